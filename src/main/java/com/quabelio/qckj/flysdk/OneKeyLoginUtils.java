@@ -2,6 +2,7 @@ package com.quabelio.qckj.flysdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import cn.fly.verify.datatype.VerifyResult;
 import com.blankj.utilcode.util.ToastUtils;
 import com.common.utils.LogUtil;
 import com.common.utils.SysUtils;
+import com.quabelio.qckj.LoginActivity;
 import com.quabelio.qckj.MyApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,6 +127,9 @@ public class OneKeyLoginUtils {
 
     private static void toLoginActivity(Context context) {
         Context c = getContext(context);
+        Intent intent = new Intent(c, LoginActivity.class);
+        if (!(c instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        c.startActivity(intent);
     }
 
 

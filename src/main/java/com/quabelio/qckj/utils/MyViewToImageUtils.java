@@ -69,9 +69,11 @@ public class MyViewToImageUtils {
     }
 
     /**
-     * 按已测量的尺寸布局view，width与height未使用
+     * 按给定宽高测量并布局view
      */
     public static void layoutView(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 

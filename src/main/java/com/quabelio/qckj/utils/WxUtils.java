@@ -15,6 +15,9 @@ import org.json.JSONObject;
 
 public class WxUtils {
 
+    /** 微信接口的协议与主机，系统属性 wx.api.host 可改 */
+    private static final String API_HOST = System.getProperty("wx.api.host", "https://api.weixin.qq.com");
+
     private IWXAPI api;
 
     public void openWxWeb(Activity activity,WxLoginParams params){
@@ -76,7 +79,7 @@ public class WxUtils {
     }
 
     public void getUserInfo(String code, OnWxLoginListener listener) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
+        String url = API_HOST + "/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
         ApiUtils.get(url, (success, res) -> {
             if (!success) {
                 listener.onLogin("getUserInfo:" + res);
@@ -98,7 +101,7 @@ public class WxUtils {
     }
 
     void _getUserInfo(String openId, String token, OnWxLoginListener listener) {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + token + "&openid=" + openId;
+        String url = API_HOST + "/sns/userinfo?access_token=" + token + "&openid=" + openId;
         ApiUtils.get(url, (success, response) -> {
             if (!success) {
                 listener.onLogin("_getUserInfo:" + response);
