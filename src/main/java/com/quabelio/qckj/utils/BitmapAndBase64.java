@@ -21,6 +21,7 @@ public class BitmapAndBase64 {
 
     /** 缩放出一张新的缩略图，原图可随后回收 */
     public static Bitmap thumbBmp(Bitmap bmp, int width, int height) {
-        return Bitmap.createScaledBitmap(bmp, width, height, true).copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap thumb = Bitmap.createScaledBitmap(bmp, width, height, true);
+        return thumb != bmp ? thumb : bmp.copy(bmp.getConfig(), false);
     }
 }
