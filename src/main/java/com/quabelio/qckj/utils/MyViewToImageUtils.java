@@ -156,6 +156,7 @@ public class MyViewToImageUtils {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            ToastExtKt.showToast("保存失败", true);
         }
     }
 
