@@ -23,8 +23,8 @@ public class WxShareUtils {
     /**
      * 分享网页到微信，缩略图从网络加载
      */
-    public static void shareWeb(Context context, String wxappkey, String url, String title, String description, String url_img_url, int scence, boolean isNetWorkImage) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, wxappkey);
+    public static void shareWeb(Context context, String appId, String url, String title, String description, String imgUrl, int scene, boolean isNetWorkImage) {
+        IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
         if (!api.isWXAppInstalled()) {
             ToastExtKt.showToast("你还没有安装微信", true);
             return;
@@ -36,10 +36,10 @@ public class WxShareUtils {
         WXMediaMessage msg = new WXMediaMessage(webpageObject);
         msg.title = title;//标题
         msg.description = description;//描述
-        initNetWorkImage(api, context, url_img_url, scence, msg, isNetWorkImage);
+        initNetWorkImage(api, context, imgUrl, scene, msg, isNetWorkImage);
     }
 
-    public static void initNetWorkImage(IWXAPI api, Context context, String imgUrl, int scence, WXMediaMessage msg, boolean isgentreq) {
+    public static void initNetWorkImage(IWXAPI api, Context context, String imgUrl, int scene, WXMediaMessage msg, boolean isNetWorkImage) {
         // 创建一个 AsyncTask 来加载网络图片
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
@@ -68,7 +68,7 @@ public class WxShareUtils {
                 req.transaction = "webpage";
                 req.message = msg;
                 //发送场景 SendMessageToWX.Req.WXSceneTimeline 表示发送给朋友圈  WXSceneSession 表示发送给好友
-                req.scene = scence;//发送的目标场景
+                req.scene = scene;//发送的目标场景
                 //调用api接口发送数据到微信
                 api.sendReq(req);
             }
@@ -103,8 +103,8 @@ public class WxShareUtils {
     }
 
 
-    public static void sharePic(Context context, String wxappkey, Bitmap imgObj, int scence) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, wxappkey);
+    public static void sharePic(Context context, String appId, Bitmap imgObj, int scene) {
+        IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
         if (!api.isWXAppInstalled()) {
             ToastExtKt.showToast("你还没有安装微信", true);
             return;
@@ -129,7 +129,7 @@ public class WxShareUtils {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        req.scene = scence;
+        req.scene = scene;
         api.sendReq(req);
 
     }
