@@ -144,8 +144,7 @@ public class MyViewToImageUtils {
         Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         try {
-            OutputStream outStream;
-            outStream = resolver.openOutputStream(insertUri,"rw");
+            OutputStream outStream = resolver.openOutputStream(insertUri,"rw");
             boolean success = mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
 
             if (success) {

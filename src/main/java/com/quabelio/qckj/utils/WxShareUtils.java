@@ -86,8 +86,7 @@ public class WxShareUtils {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         } else if (drawable instanceof VectorDrawable) {
-            Bitmap bitmap = getBitmap((VectorDrawable) drawable);
-            return bitmap;
+            return getBitmap((VectorDrawable) drawable);
         } else {
             throw new IllegalArgumentException("Unsupported drawable type");
         }
@@ -121,8 +120,7 @@ public class WxShareUtils {
         msg.description = "description";
 
         if (null != bmpThumbnail) {
-            byte[] thumbData = BitmapAndBase64.bmpToByteArray(bmpThumbnail, 30);
-            msg.thumbData = thumbData;
+            msg.thumbData = BitmapAndBase64.bmpToByteArray(bmpThumbnail, 30);
             msg.setThumbImage(bmpThumbnail);
         }
 
