@@ -76,7 +76,7 @@ public class LoginActivity extends Activity {
                     new PayWXUtil(this).payTrans(json.optString("businessType"), json.optString("query"));
                     break;
                 case 4:
-                    wxUtils.openWxWeb(this, new WxLoginParams(json));
+                    wxUtils.openMiniProgram(this, new WxLoginParams(json));
                     break;
                 case 5:
                     WxShareUtils.shareWeb(this, "YOUR_WECHAT_APP_ID", json.optString("url"), json.optString("title"),

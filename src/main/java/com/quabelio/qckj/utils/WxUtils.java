@@ -20,7 +20,7 @@ public class WxUtils {
 
     private IWXAPI api;
 
-    public void openWxWeb(Activity activity,WxLoginParams params){
+    public void openMiniProgram(Activity activity,WxLoginParams params){
          IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
         // 填写小程序原始id
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
