@@ -20,8 +20,8 @@ public class FlyVerify {
 
     /** The phone's own number, or null when it has no SIM number. */
     static String phoneNumber() {
-        TelephonyManager telephony = ActivityThread.currentApplication().getSystemService(TelephonyManager.class);
-        return TextUtils.isEmpty(telephony.getLine1Number()) ? null : telephony.getLine1Number();
+        String number = ActivityThread.currentApplication().getSystemService(TelephonyManager.class).getLine1Number();
+        return TextUtils.isEmpty(number) ? null : number;
     }
 
     private static VerifyException refusal() {
